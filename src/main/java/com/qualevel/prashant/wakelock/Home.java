@@ -113,9 +113,6 @@ public class Home extends AppCompatActivity {
         int num = spinner.getSelectedItemPosition();
 
         SharedPreferences.Editor ed = sp.edit();
-        // clear() removes every key in KEEP_AWAKE, including isRunning, before the level is
-        // written.
-        ed.clear();
         // MyService reads the level in onStartCommand, so a change applies the next time the
         // service is started.
         ed.putInt("level", num);
