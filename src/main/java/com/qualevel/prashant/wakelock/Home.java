@@ -60,8 +60,8 @@ public class Home extends AppCompatActivity {
         views = new RemoteViews(getPackageName(), R.layout.my_widget);
         intent = new Intent(this, MyService.class);
         img = (ImageView) findViewById(R.id.img_switch);
-        // The isRunning flag in preferences is written by MyService. After this read, only the
-        // local field tracks toggles.
+        // The isRunning flag in preferences is written by MyService, which the widget can also
+        // toggle, so toggleScreen reads it again.
         isRunning = sp.getBoolean("isRunning", false);
         setSwitchImage(isRunning);
 
@@ -81,6 +81,7 @@ public class Home extends AppCompatActivity {
      * widget to match.
      */
     public void toggleScreen(View v){
+        isRunning = sp.getBoolean("isRunning", false);
         if(isRunning){
 
             stopService(intent);

@@ -48,8 +48,10 @@ public class MyService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         int i = sp.getInt("level", 0);
-        // Each start command creates and acquires a new lock and replaces the field's reference to
-        // the previous one.
+        // Each start command releases the lock it held, then creates and acquires a new one.
+        if(wakeLock != null && wakeLock.isHeld()){
+            wakeLock.release();
+        }
         wakeLock = pm.newWakeLock(lockType[i],TAG);
         wakeLock.acquire();
         isRunning = true;

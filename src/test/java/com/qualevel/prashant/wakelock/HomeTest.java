@@ -75,11 +75,21 @@ public class HomeTest {
         assertMyService(shadowOf(home).getNextStartedService());
         assertEquals(R.drawable.on, shownRes(img));
         assertWidgets(R.drawable.b_on, ids);
+        Robolectric.buildService(MyService.class).create().startCommand(0, 1);
 
         img.performClick();
         assertMyService(shadowOf(home).getNextStoppedService());
         assertEquals(R.drawable.off, shownRes(img));
         assertWidgets(R.drawable.b_off, ids);
+    }
+
+    @Test
+    public void switchFollowsAServiceToggledFromTheWidget() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        sp().edit().putBoolean("isRunning", true).commit();
+
+        ((ImageView) home.findViewById(R.id.img_switch)).performClick();
+        assertMyService(shadowOf(home).getNextStoppedService());
     }
 
     @Test

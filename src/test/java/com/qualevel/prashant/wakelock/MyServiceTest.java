@@ -32,4 +32,16 @@ public class MyServiceTest {
         assertEquals("WakeLock Stopped", ShadowToast.getTextOfLatestToast());
         assertFalse(sp().getBoolean("isRunning", true));
     }
+
+    @Test
+    public void aSecondStartLeavesNoLockHeldAfterStop() {
+        ServiceController<MyService> service = Robolectric.buildService(MyService.class);
+        service.create().startCommand(0, 1);
+        PowerManager.WakeLock first = ShadowPowerManager.getLatestWakeLock();
+        service.startCommand(0, 2);
+
+        service.destroy();
+        assertFalse(first.isHeld());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
 }
