@@ -51,7 +51,7 @@ public class Home extends AppCompatActivity {
         sp = getSharedPreferences("KEEP_AWAKE", Context.MODE_PRIVATE);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, lock);
 
-        spinner = (Spinner) findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         spinner.setAdapter(adapter);
         // Restores the saved level. The default of 0 selects the first entry, FULL_WAKE_LOCK.
         spinner.setSelection(sp.getInt("level", 0));
@@ -59,7 +59,7 @@ public class Home extends AppCompatActivity {
         thisWidget = new ComponentName(this, MyWidget.class);
         views = new RemoteViews(getPackageName(), R.layout.my_widget);
         intent = new Intent(this, MyService.class);
-        img = (ImageView) findViewById(R.id.img_switch);
+        img = findViewById(R.id.img_switch);
         // The isRunning flag in preferences is written by MyService, which the widget can also
         // toggle, so toggleScreen reads it again.
         isRunning = sp.getBoolean("isRunning", false);
